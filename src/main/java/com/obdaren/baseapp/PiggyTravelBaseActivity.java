@@ -57,6 +57,7 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
 		super.onCreate(savedInstanceState);
 		// TAG stays "" until this line, so anything logged before onCreate uses an empty tag.
 		TAG = getLogTag();
+		currentActivity = this;
 
 		// Until this runs, the SharedPreference accessors below do nothing and return "".
 		if (mPiggyTravelSharedPreferences == null) {

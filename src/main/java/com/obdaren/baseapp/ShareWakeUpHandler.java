@@ -58,6 +58,10 @@ public class ShareWakeUpHandler {
             String uriStr = uri.toString();
             // 保存外部唤起的deeplink地址
             _deeplinkURL = uriStr;
+            _urlQuery = uri.getQuery();
+            if (nameSet.contains("fanPageCode")) {
+            	_fanPageCode = uri.getQueryParameter("fanPageCode");
+            }
    		}
 	}
 }

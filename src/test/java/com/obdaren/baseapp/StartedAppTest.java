@@ -1,7 +1,10 @@
 package com.obdaren.baseapp;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.obdaren.facebookmessengerhelper.FacebookMessengerHelper;
 import com.unity3d.player.UnityPlayer;
@@ -36,6 +39,13 @@ public abstract class StartedAppTest {
 		controller = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
 				.asSubclass(PiggyTravelBaseActivity.class), launcher).setup();
 		activity = controller.get();
+	}
+
+	protected void install(String packageName, String versionName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionName = versionName;
+		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
 	/** What reached the game through UnityPlayer.UnitySendMessage, as object.method(message). */

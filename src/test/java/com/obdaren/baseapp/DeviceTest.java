@@ -113,9 +113,11 @@ public class DeviceTest extends StartedAppTest {
 	}
 
 	@Test
-	public void androidVersionAndScreenResolution() {
+	public void androidVersionScreenResolutionAndDeviceInfo() {
 		assertEquals(35, activity.GetAndroidVersion());
 		assertEquals("320x470", activity.getScreenResolution());
+		assertEquals("", activity.getDiveceInfo());
+		assertEquals("", activity.GetMacAddr());
 	}
 
 	@Test

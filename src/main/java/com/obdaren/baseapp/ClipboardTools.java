@@ -17,23 +17,22 @@ public class ClipboardTools {
 		if(Looper.myLooper() == null){
 			 Looper.prepare();
 		}
-		Log.e(TAG, "copyTextToClipboard。。。。。 " + str);
-		// The manager is cached in a static field, and getTextFromClipboard reads only this cache.
-		// It therefore returns "" until this method has run once in the process.
+		Log.e(TAG, "copyTextToClipboard。。。。。 ");
+		// The manager is kept in a static field; getTextFromClipboard fetches it too.
 		clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE); 
 		ClipData textCd = ClipData.newPlainText("data", str);
 		clipboard.setPrimaryClip(textCd); 		
 	}
 	
-	public static String getTextFromClipboard() {		
-		// Returns "" when nothing is cached, the clipboard is empty, or the primary clip is not
-		// text/plain.
+	public static String getTextFromClipboard(Context activity) {		
+		// Returns "" when the clipboard is empty or the primary clip is not text/plain.
+		clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		if( (clipboard != null) && clipboard.hasPrimaryClip() && 
 				clipboard.getPrimaryClipDescription().hasMimeType("text/plain") ){
 			 // Returns the text of the first item on the clipboard
 		    ClipData cdText = clipboard.getPrimaryClip();
 		    ClipData.Item item = cdText.getItemAt(0);
-		    Log.e(TAG, "getTextFromClipboard。。。。。 " + item.getText().toString());
+		    Log.e(TAG, "getTextFromClipboard。。。。。 ");
 		    return item.getText().toString(); 
 		}	  
 		return "";

@@ -114,9 +114,12 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
 		super.onResume();
 		Log.d(TAG,"onResume...");
 		Log.d(TAG,"onResume...");
-		// getIntent() still returns the launch intent, so the same deep link is stored again on
-		// every resume until setIntent replaces it.
-		ShareWakeUpHandler.handleWakeUpFromShare(this.getIntent());
+		// getIntent() still returns the launch intent until setIntent replaces it, so each intent
+		// is handled once, and a cleared deep link does not come back on the next resume.
+		if (this.getIntent() != wakeUpIntent) {
+			wakeUpIntent = this.getIntent();
+			ShareWakeUpHandler.handleWakeUpFromShare(wakeUpIntent);
+		}
 	}
 	
 	@Override
@@ -187,10 +190,10 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
                 outputFile.createNewFile();
             }
 
-            FileOutputStream outputStream = new FileOutputStream(outputFile);
-            outputStream.write(imgBytes);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                outputStream.write(imgBytes);
+                outputStream.flush();
+            }
 
             Intent intent = new Intent();
 
@@ -244,7 +247,7 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
 	
 	//获取剪贴板文本
 	public String getTextFromClipboard(){
-		return ClipboardTools.getTextFromClipboard();
+		return ClipboardTools.getTextFromClipboard(this);
 	}
 	
 	//本地通知 notification
@@ -340,6 +343,7 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
     }
 
 	private boolean isDebug;
+	private Intent wakeUpIntent;
 	
 	public NetworkConnectChangedReceiver netReceiver;
 	private static final String UNITY_OBJECT_NAME = "Native";
@@ -514,8 +518,8 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
 
 
 	public void ShareTextToLineWithScheme(String text){
-		// The text is concatenated as-is into the URI path.
-		String shareText = "line://msg/text/"+ text;
+		// The text is encoded into the URI path, so characters such as # and ? reach LINE.
+		String shareText = "line://msg/text/"+ Uri.encode(text);
 		Uri uri = Uri.parse(shareText);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		startActivityForResult(intent, REQUEST_CODE_LINE_NATIVE_SHARE);

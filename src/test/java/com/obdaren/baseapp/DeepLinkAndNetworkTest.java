@@ -28,16 +28,18 @@ public class DeepLinkAndNetworkTest extends StartedAppTest {
 		assertEquals("fanPageCode=ABC&from=share", activity.getWakeUpUrlQuery());
 		assertEquals("ABC", activity.getFanPageCode());
 
-		wakeUp(new Intent(Intent.ACTION_MAIN));
-		assertEquals(LINK, activity.getDeeplinkURL());
-		assertEquals("ABC", activity.getFanPageCode());
-
 		activity.clearDeeplinkURL();
 		activity.clearWakeUpUrlQuery();
 		activity.clearFanPageCode();
+		controller.pause().resume();
 		assertNull(activity.getDeeplinkURL());
 		assertNull(activity.getWakeUpUrlQuery());
 		assertNull(activity.getFanPageCode());
+
+		wakeUp(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK)));
+		wakeUp(new Intent(Intent.ACTION_MAIN));
+		assertEquals(LINK, activity.getDeeplinkURL());
+		assertEquals("ABC", activity.getFanPageCode());
 	}
 
 	private void wakeUp(Intent intent) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.lang.reflect.Field;
@@ -39,11 +41,18 @@ public class DeviceTest extends StartedAppTest {
 
 	@Test
 	public void clipboardGivesTheTextLastCopied() {
+		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipboardTools.clipboard = null;
+		clipboard.setPrimaryClip(ClipData.newPlainText("data", "copied elsewhere"));
+		assertEquals("copied elsewhere", activity.getTextFromClipboard());
+
 		activity.copyTextToClipboard("first");
 		activity.copyTextToClipboard("second");
 		assertEquals("second", activity.getTextFromClipboard());
-		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("second", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("second"));
+		}
 	}
 
 	@Test

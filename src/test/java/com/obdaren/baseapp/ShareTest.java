@@ -84,11 +84,11 @@ public class ShareTest extends StartedAppTest {
 
 	@Test
 	public void lineSharesWithSchemeAndNative() {
-		activity.ShareTextToLineWithScheme("hi");
+		activity.ShareTextToLineWithScheme("hi #1?");
 		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(LINE_SHARE, started.requestCode);
 		assertEquals(Intent.ACTION_VIEW, started.intent.getAction());
-		assertEquals("line://msg/text/hi", started.intent.getDataString());
+		assertEquals("line://msg/text/hi%20%231%3F", started.intent.getDataString());
 
 		activity.ShareTextToLineWithNative("hi");
 		started = shadowOf(activity).getNextStartedActivityForResult();

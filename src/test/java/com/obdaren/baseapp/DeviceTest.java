@@ -42,7 +42,6 @@ public class DeviceTest extends StartedAppTest {
 	@Test
 	public void clipboardGivesTheTextLastCopied() {
 		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-		ClipboardTools.clipboard = null;
 		clipboard.setPrimaryClip(ClipData.newPlainText("data", "copied elsewhere"));
 		assertEquals("copied elsewhere", activity.getTextFromClipboard());
 

@@ -34,6 +34,7 @@ public abstract class StartedAppTest {
 		// Static fields live on from test to test; a new process starts without them.
 		FacebookMessengerHelper.callbackManager = null;
 		PiggyTravelBaseActivity.currentActivity = null;
+		ClipboardTools.clipboard = null;
 		app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())

@@ -555,8 +555,7 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
 
 	//获取屏幕分辨率
 	public String getScreenResolution(){
-		DisplayMetrics dm = new DisplayMetrics();
-	    dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 	    int screenWidth = dm.widthPixels;
 	    int screenHeight = dm.heightPixels;
 	    // Pixels in the current orientation, e.g. "1080x2340" in portrait becomes "2340x1080" in

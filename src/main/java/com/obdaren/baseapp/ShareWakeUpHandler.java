@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -52,8 +51,7 @@ public class ShareWakeUpHandler {
 			}
     		Log.d(TAG, "handleWakeUpFromShare uri: " + uri.toString());
 
-			Set<String> nameSet = new HashSet<String>();
-            nameSet = uri.getQueryParameterNames();
+			Set<String> nameSet = uri.getQueryParameterNames();
             // The full URI, query included, is stored and replaces any earlier deep link.
             String uriStr = uri.toString();
             // 保存外部唤起的deeplink地址

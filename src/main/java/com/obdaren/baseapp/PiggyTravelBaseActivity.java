@@ -227,7 +227,6 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
 		    // and becomes false.
 		    packageInfo = getApplicationContext().getPackageManager().getPackageInfo(packagename, 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			packageInfo = null;
 		    e.printStackTrace();
 		}
 
@@ -435,7 +434,6 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
 		if (title == null || message == null) {
 			return;
 		}
-		AlertDialog dialog = null;
 		// Not cancelable, so the only way out is a button, and each button reports to the "Native"
 		// object.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setMessage(message).setCancelable(false)
@@ -454,7 +452,7 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
 				}
 			});
 		}
-		dialog = builder.create();
+		AlertDialog dialog = builder.create();
 		dialog.show();
 
 	}
@@ -475,9 +473,7 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
 		}
     	Intent intent = new Intent(android.content.Intent.ACTION_SEND);
     	intent.setType("text/plain");
-    	String imgUrl = palImg ;
-
-    	String text = title + "\n"+ imgUrl ;
+    	String text = title + "\n"+ palImg ;
     	intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
 
     	try {

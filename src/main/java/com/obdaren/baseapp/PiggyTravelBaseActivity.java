@@ -440,7 +440,7 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
                 .setPositiveButton(confirmTitle,new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                    UnityPlayer.UnitySendMessage("Native", "OnAlertViewClickedConfirmButton", "");
+                    UnityPlayer.UnitySendMessage(UNITY_OBJECT_NAME, "OnAlertViewClickedConfirmButton", "");
                 }
             });
 		// The second button exists only when cancelTitle is non-null.
@@ -448,7 +448,7 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
 			builder.setNeutralButton(cancelTitle,new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					UnityPlayer.UnitySendMessage("Native", "OnAlertViewClickedCancelButton", "");
+					UnityPlayer.UnitySendMessage(UNITY_OBJECT_NAME, "OnAlertViewClickedCancelButton", "");
 				}
 			});
 		}

@@ -3,7 +3,6 @@ package com.obdaren.baseapp;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -523,7 +522,6 @@ public abstract class PiggyTravelBaseActivity extends MessagingUnityPlayerActivi
 
 	public void ShareTextToLineWithNative(String text) {
 		String packageName = "jp.naver.line.android";
-		ComponentName componentName = null;
 		boolean isOlderVersion = false;
 		
 		try {
